@@ -18,6 +18,7 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,9 +28,15 @@ import org.robolectric.shadows.ShadowWebView;
 /** What the tests and Inicio do as a person and as the system would, against the stand-in school server. */
 final class Sesion {
 
-	/** Types the code and password into Login, taps the button and waits until the app shows the answer. */
+	/**
+	 * Starts the launcher activity that the manifest declares, types the code and password into it,
+	 * taps the button and waits until the app shows the answer.
+	 */
 	static Login ingresa(String codigo, String clave) {
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		Intent lanza = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("mse.sistacprofesor");
+		assertEquals(Login.class.getName(), lanza.getComponent().getClassName());
+		Login login = Robolectric.buildActivity(Login.class, lanza).setup().get();
 		((EditText) login.findViewById(R.id.username)).setText(codigo);
 		((EditText) login.findViewById(R.id.password)).setText(clave);
 		login.findViewById(R.id.login).performClick();
