@@ -66,9 +66,14 @@ public class TabsTest {
 	}
 
 	@Test
-	public void anEmptyFieldShowsTheServersMessage() {
+	public void anEmptyFieldShowsTheServersMessageAndAFailedRequestSaysSo() {
 		MenuPrincipal menu = Sesion.menu("SA1001", "clave1");
 		menu.findViewById(R.id.button6).performClick();
-		assertEquals("Falta: fecha", envia(Sesion.abre(menu, TabsTareas.class), "4A", "", "Sin fecha"));
+		TabsTareas tabs = Sesion.abre(menu, TabsTareas.class);
+		assertEquals("Falta: fecha", envia(tabs, "4A", "", "Sin fecha"));
+
+		((VarGlobales) tabs.getApplicationContext()).setRutaEntidad("http://school-portal.example/XX/");
+		tabs.findViewById(R.id.grabar).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No se pudo enviar"));
 	}
 }
