@@ -105,6 +105,7 @@ public class Login extends Activity implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
             if (!llega)
             {
                 Log.d("Estado", "Connection no disponible");
@@ -139,8 +140,8 @@ public class Login extends Activity implements View.OnClickListener {
 	int existecole_sn=0;
 			String username = user.getText().toString();
 			String password = pass.getText().toString();
-			String entmatriz= username.substring(0,2);
-			String codprofe= username.substring(2);
+			String entmatriz= username.substring(0, Math.min(2, username.length()));
+			String codprofe= username.substring(Math.min(2, username.length()));
            String RutaBase ="";
 			try {
 
@@ -226,7 +227,7 @@ public class Login extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    par=null;
+                    par="No se pudo verificar el acceso: " + e.getMessage();
                 }
             } else  {
                 Log.d("Accceso no permitido", "No Entidad");

@@ -49,6 +49,8 @@ public class MenuPrincipal  extends AppCompatActivity implements View.OnClickLis
             conn.connect();
 
             Bitmap loadedImage = BitmapFactory.decodeStream(conn.getInputStream());
+            conn.disconnect();
+            if (loadedImage == null) throw new IOException("no es una imagen");
             imgprocesa.setImageBitmap(loadedImage);
             Bitmap imagen = ((BitmapDrawable) imgprocesa.getDrawable()).getBitmap();
 
@@ -56,7 +58,8 @@ public class MenuPrincipal  extends AppCompatActivity implements View.OnClickLis
             File imgFilex = new File(root, NombreImagen);
             FileOutputStream fos = new FileOutputStream(imgFilex);
             imagen.compress(Bitmap.CompressFormat.JPEG, 20, fos);
-            muestraimg=1;
+            fos.close();
+            if (imgprocesa.getId() == R.id.imageView) muestraimg=1;
         }
         catch (IOException e) {
             Toast.makeText(getApplicationContext(), "Error cargando la imagen: "+e.getMessage(), Toast.LENGTH_LONG).show();

@@ -113,7 +113,7 @@ public class Visi01 extends ActionBarActivity{
   });
   
   // The response loads in the embedded view, and load errors appear only as a short toast.
-  mWebview.postUrl(RutaEntidad + "001visitas.php", EncodingUtils.getBytes( postData,"base64"));
+  mWebview.postUrl(RutaEntidad + "001visitas.php", EncodingUtils.getBytes( postData,"UTF-8"));
   
   } 
 	

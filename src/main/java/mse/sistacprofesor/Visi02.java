@@ -112,7 +112,7 @@ public class Visi02 extends ActionBarActivity{
   });
   
   // The page loads inside this screen; failures show only as a brief toast.
-  mWebview.postUrl(RutaEntidad + "001visitas.php", EncodingUtils.getBytes( postData,"base64"));
+  mWebview.postUrl(RutaEntidad + "001visitas.php", EncodingUtils.getBytes( postData,"UTF-8"));
   
   } 
 	

@@ -38,13 +38,18 @@ public class LoginTest {
 	}
 
 	@Test
-	public void aWrongPasswordOrAnUnknownSchoolShowsWhyAndStaysOnLogin() {
+	public void aWrongPasswordAnUnknownSchoolOrACodeTooShortShowsWhyAndStaysOnLogin() {
 		Login login = Sesion.ingresa("SA1001", "otra");
 		assertEquals("Usuario o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		ShadowToast.reset();
 		login = Sesion.ingresa("ZZ1001", "clave1");
+		assertEquals("Acceso no Permitido - Código no Válido", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
+
+		ShadowToast.reset();
+		login = Sesion.ingresa("S", "clave1");
 		assertEquals("Acceso no Permitido - Código no Válido", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}

@@ -15,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuPrincipalTest {
@@ -49,5 +52,17 @@ public class MenuPrincipalTest {
 		MenuPrincipal menu = Sesion.menu("SA1002", "clave2");
 		assertEquals(View.INVISIBLE, menu.findViewById(R.id.button9).getVisibility());
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.button8).getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anImageAddressThatAnswersNoImageIsReportedAndTheMenuStillOpens() {
+		Login login = Sesion.ingresa("SA1001", "clave1");
+		VarGlobales global = (VarGlobales) RuntimeEnvironment.getApplication();
+		global.setRutaImagen(global.getRutaEntidad() + "001comupr.php");
+
+		MenuPrincipal menu = Sesion.abre(login, MenuPrincipal.class);
+		assertEquals("Error cargando la imagen: no es una imagen", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.button).getVisibility());
 	}
 }
