@@ -86,8 +86,6 @@ public class MenuPrincipal  extends AppCompatActivity implements View.OnClickLis
 
 
         VarGlobales globalVariable = (VarGlobales) getApplicationContext();
-        globalVariable.getRutaEntidad();
-        globalVariable.getCodProfe();
         String NomCol = globalVariable.getNombreColegio();
         int asistealu = globalVariable.getasiste();
         this.txtprofe = globalVariable.getTxtProfe();
@@ -263,8 +261,6 @@ public class MenuPrincipal  extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        v.getRootView();
-
         switch (v.getId()) {
 
             case R.id.button:

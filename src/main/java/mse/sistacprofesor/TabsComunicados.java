@@ -35,9 +35,6 @@ public class TabsComunicados extends ActionBarActivity {
 
         VarGlobales globalVariable = (VarGlobales) getApplicationContext();
         String NomCol = globalVariable.getNombreColegio();
-        globalVariable.geta01();
-        globalVariable.geta02();
-        globalVariable.geta03();
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("SISTACNET Profesor");

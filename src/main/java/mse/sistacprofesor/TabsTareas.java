@@ -46,11 +46,6 @@ protected void onCreate(Bundle savedInstanceState) {
     VarGlobales globalVariable = (VarGlobales) getApplicationContext();
 	String NomCol = globalVariable.getNombreColegio();
 	
-	// permisos de Tarea y subpermisos (se leen pero no se usan aqui)
-	int a01 = globalVariable.geta01();
-	int a02 = globalVariable.geta02();
-	int a03 = globalVariable.geta03();
-	
     ActionBar actionBar = getSupportActionBar();
     actionBar.setTitle("SISTACNET Profesor");
     actionBar.setSubtitle(NomCol);
