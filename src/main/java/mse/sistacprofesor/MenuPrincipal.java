@@ -244,7 +244,7 @@ public class MenuPrincipal  extends AppCompatActivity implements View.OnClickLis
 
     public  boolean isStoragePermissionGranted() {
         boolean tienePermiso=true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 tienePermiso=true;

@@ -131,7 +131,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
             //salir del evento
     	    resultado =  super.onOptionsItemSelected(item);
     		break;
-    };  
+    }
     return resultado;
 }
 		
