@@ -66,10 +66,10 @@ public class Login extends Activity implements View.OnClickListener {
         //----------------------------------------------------------------------//
 
         SharedPreferences prefe=getSharedPreferences("datossistac", Context.MODE_PRIVATE);
-        String p01= prefe.getString("lp01","");
-        String p02= prefe.getString("lp02","");
-        user.setText(p01);
-        pass.setText(p02);
+        String codigo= prefe.getString("lp01","");
+        String clave= prefe.getString("lp02","");
+        user.setText(codigo);
+        pass.setText(clave);
 
         //----------------------------------------------------------------------//
 
@@ -88,7 +88,7 @@ public class Login extends Activity implements View.OnClickListener {
             }
 
             boolean llega=false;
-            HttpGet del = new HttpGet("http://www.google.com");
+            HttpGet peticion = new HttpGet("http://www.google.com");
             HttpParams httpPar = new BasicHttpParams();
             int timeoutConnection = 3000;
             HttpConnectionParams.setConnectionTimeout(httpPar, timeoutConnection);
@@ -97,7 +97,7 @@ public class Login extends Activity implements View.OnClickListener {
             DefaultHttpClient client = new DefaultHttpClient(httpPar);
             try {
                 Log.d("Verificando Página", "Checking network connection...");
-                client.execute(del);
+                client.execute(peticion);
                 llega=true;
 
             } catch (ClientProtocolException e) {
@@ -172,7 +172,7 @@ public class Login extends Activity implements View.OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-            String par;
+            String mensaje;
             if (existecole_sn==1) {
 
                 try {
@@ -219,21 +219,21 @@ public class Login extends Activity implements View.OnClickListener {
                         Intent i = new Intent(Login.this, MenuPrincipal.class);
                         finish();
                         startActivity(i);
-                        par = json.getString(TAG_MESSAGE);
+                        mensaje = json.getString(TAG_MESSAGE);
                     } else {
                         Log.d("Login Failure!", json.getString(TAG_MESSAGE));
-                        par = json.getString(TAG_MESSAGE);
+                        mensaje = json.getString(TAG_MESSAGE);
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    par="No se pudo verificar el acceso: " + e.getMessage();
+                    mensaje="No se pudo verificar el acceso: " + e.getMessage();
                 }
             } else  {
                 Log.d("Accceso no permitido", "No Entidad");
-                par="Acceso no Permitido - Código no Válido";
+                mensaje="Acceso no Permitido - Código no Válido";
             }
-            return par;
+            return mensaje;
 
 
 		}
@@ -241,11 +241,11 @@ public class Login extends Activity implements View.OnClickListener {
 		/**
 		 * After completing background task Dismiss the progress dialog
 		 * **/
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String mensaje) {
 			// dismiss the dialog and show the server message
 			pDialog.dismiss();
-			if (file_url != null){
-				Toast.makeText(Login.this, file_url, Toast.LENGTH_LONG).show();
+			if (mensaje != null){
+				Toast.makeText(Login.this, mensaje, Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -264,9 +264,9 @@ public class MenuPrincipal  extends AppCompatActivity implements View.OnClickLis
         switch (v.getId()) {
 
             case R.id.button:
-                Intent tes = new Intent(this, Visi01.class);
+                Intent vi1 = new Intent(this, Visi01.class);
                 finish();
-                startActivity(tes);
+                startActivity(vi1);
                 break;
 
             case R.id.button2:
